@@ -323,6 +323,7 @@ public class MySatusesAdapter extends RecyclerView.Adapter<MySatusesAdapter.myVi
         // itself to draw the thumbnail.
         if (stat.getExactfile().endsWith(".mp4")) {
             holder.typeTv.setText("Video");
+            holder.typeTv.setVisibility(View.VISIBLE);
             holder.vid_thumb.setVisibility(View.VISIBLE);
 
             Glide.with(ctx).load(stat.getExactfile())
@@ -343,6 +344,7 @@ public class MySatusesAdapter extends RecyclerView.Adapter<MySatusesAdapter.myVi
 
         }else if (stat.getExactfile().endsWith(".gif")) {
             holder.typeTv.setText("Gif");
+            holder.typeTv.setVisibility(View.VISIBLE);
             holder.vid_thumb.setVisibility(View.GONE);
 
             // asGif() makes Glide decode the file as an animated GIF rather than a still image.
