@@ -8,7 +8,7 @@ import java.security.SecureRandom;
 public class UniqueCoder {
 
     private static final String CHARS = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
-    private static final SecureRandom random = new SecureRandom();
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     /**
      * Returns len characters, each a random letter or digit.
@@ -16,7 +16,7 @@ public class UniqueCoder {
     public String randomString(int len) {
         StringBuilder sb = new StringBuilder(len);
         for (int i = 0; i < len; i++) {
-            sb.append(CHARS.charAt(random.nextInt(CHARS.length())));
+            sb.append(CHARS.charAt(RANDOM.nextInt(CHARS.length())));
         }
         return sb.toString();
     }
