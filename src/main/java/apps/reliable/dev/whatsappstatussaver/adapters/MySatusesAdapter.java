@@ -268,9 +268,10 @@ public class MySatusesAdapter extends RecyclerView.Adapter<MySatusesAdapter.myVi
     private boolean copyFile(File from, File to) {
 
         FileInputStream in = null;
+        FileOutputStream out = null;
         try {
             in = new FileInputStream(from);
-            FileOutputStream out = new FileOutputStream(to);
+            out = new FileOutputStream(to);
 
             byte[] buff = new byte[1024];
 
@@ -290,6 +291,14 @@ public class MySatusesAdapter extends RecyclerView.Adapter<MySatusesAdapter.myVi
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closes whatever is still open when a read or write error left the try early.
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
             return false;
