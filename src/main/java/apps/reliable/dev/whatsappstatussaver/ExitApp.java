@@ -1,7 +1,6 @@
 package apps.reliable.dev.whatsappstatussaver;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -58,16 +57,15 @@ public class ExitApp extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ArrayList<HashMap<String, String>> CategoryList = new ArrayList<>();
-        String xx, url;
+        String appName, url;
 
 
         String[] recommended_apps = getResources().getStringArray(R.array.recommended_apps);
         String[] recommended_apps_link = getResources().getStringArray(R.array.recommended_apps_url);
 
-        ListView lv = (ListView) findViewById(R.id.category_list);
+        ListView lv = findViewById(R.id.category_list);
 
-        Resources res = getResources();
-        int[] ImageList = res.getIntArray(R.array.reommended_apps_icon);
+        int[] ImageList = getResources().getIntArray(R.array.reommended_apps_icon);
         ImageList = new int[]{
                 R.drawable.bible,
                 R.drawable.status,
@@ -79,8 +77,8 @@ public class ExitApp extends AppCompatActivity {
         // many entries as recommended_apps, or an ArrayIndexOutOfBoundsException is thrown.
         for (int i = 0; i < recommended_apps.length; i++) {
 
-            xx = recommended_apps[i];
-            xx = xx.toLowerCase();
+            appName = recommended_apps[i];
+            appName = appName.toLowerCase();
 
             url = recommended_apps_link[i];
             url = url.toLowerCase();
@@ -90,7 +88,7 @@ public class ExitApp extends AppCompatActivity {
 
             // The name is lowercased, then only its first letter is raised. For example, "MY APP"
             // becomes "My app".
-            map.put("app_name", capitalizeFirstLetter(xx));
+            map.put("app_name", capitalizeFirstLetter(appName));
             map.put("url_link", url);
             // SimpleAdapter receives this number as a String. It parses it back as a drawable
             // resource id for the ImageView.
@@ -98,7 +96,7 @@ public class ExitApp extends AppCompatActivity {
 
             CategoryList.add(map);
 
-            Log.d("JOJO", " HAPA ni " + xx);
+            Log.d("JOJO", " HAPA ni " + appName);
         }
 
 
@@ -122,7 +120,7 @@ public class ExitApp extends AppCompatActivity {
             }
         });
 
-        Button exit_btn = (Button) findViewById(R.id.exit_btn);
+        Button exit_btn = findViewById(R.id.exit_btn);
         exit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
