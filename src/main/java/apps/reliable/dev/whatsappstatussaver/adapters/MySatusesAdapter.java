@@ -173,21 +173,21 @@ public class MySatusesAdapter extends RecyclerView.Adapter<MySatusesAdapter.myVi
     private void shareVid(String exactfile) {
         final File file = new File(exactfile);
         Uri uri = Uri.parse("file://" + file.getAbsolutePath());
-        Intent intee = new Intent(Intent.ACTION_SEND);
-        intee.setType("video/*");
-        intee.putExtra(Intent.EXTRA_STREAM, uri);
-        intee.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        ctx.startActivity(Intent.createChooser(intee, "Share status"));
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("video/*");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        ctx.startActivity(Intent.createChooser(intent, "Share status"));
     }
 
     private void shareImage(String exactfile) {
         final File file = new File(exactfile);
         Uri uri = Uri.parse("file://" + file.getAbsolutePath());
-        Intent intee = new Intent(Intent.ACTION_SEND);
-        intee.setType("image/*");
-        intee.putExtra(Intent.EXTRA_STREAM, uri);
-        intee.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        ctx.startActivity(Intent.createChooser(intee, "Share status"));
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        ctx.startActivity(Intent.createChooser(intent, "Share status"));
     }
 
     /**
@@ -319,8 +319,7 @@ public class MySatusesAdapter extends RecyclerView.Adapter<MySatusesAdapter.myVi
     @Override
     public MySatusesAdapter.myViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.stat_item, parent, false);
-        myViewHolder holder = new myViewHolder(view);
-        return holder;
+        return new myViewHolder(view);
     }
 
     @Override
